@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 public class JDBC {
-    private static JTextArea textArea;
+    static JTextArea textArea;
     private static String dueDate;
     private static String formattedDueDate;
 
@@ -110,7 +110,7 @@ public class JDBC {
      * Opens a new connection each time and shows all rows of BooksInMyLibrary in the shared text
      * area.
      */
-    private static void displayDatabaseContent() {
+    static void displayDatabaseContent() {
         String url = "jdbc:mysql://localhost:3306/LMS";
         String uname = "root";
         String password = "";
@@ -172,8 +172,19 @@ public class JDBC {
 
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Only a confirmation is shown; nothing is written to the database
-                JOptionPane.showMessageDialog(addDialog, "Book added successfully.", "Book Added", JOptionPane.INFORMATION_MESSAGE);
+                String title = titleTextField.getText();
+                String barcode = barcodeTextField.getText();
+
+                // Attempt to add the book to the database
+                boolean added = addBook(title, barcode);
+
+                if (added) {
+                    JOptionPane.showMessageDialog(addDialog, "Book added successfully.", "Book Added", JOptionPane.INFORMATION_MESSAGE);
+                    displayDatabaseContent();
+                } else {
+                    JOptionPane.showMessageDialog(addDialog, "The book could not be added.", "Error", JOptionPane.ERROR_MESSAGE);
+                }
+
                 addDialog.dispose();
             }
         });
@@ -314,9 +325,32 @@ public class JDBC {
     }
 
     /**
+     * Inserts a book with the given title and barcode; Status and DueDate take the table's
+     * defaults. True only if a row was inserted.
+     */
+    static boolean addBook(String title, String barcode) {
+        String url = "jdbc:mysql://localhost:3306/LMS";
+        String uname = "root";
+        String password = "";
+        String insertQuery = "INSERT INTO BooksInMyLibrary (Title, Barcode) VALUES (?, ?)";
+
+        try (Connection con = DriverManager.getConnection(url, uname, password);
+             PreparedStatement statement = con.prepareStatement(insertQuery)) {
+
+            statement.setString(1, title);
+            statement.setString(2, barcode);
+
+            return statement.executeUpdate() > 0;
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Deletes every row matching the title or barcode; true only if at least one row was removed.
      */
-    private static boolean removeBook(String titleOrBarcode) {
+    static boolean removeBook(String titleOrBarcode) {
         String url = "jdbc:mysql://localhost:3306/LMS";
         String uname = "root";
         String password = "";
@@ -345,7 +379,7 @@ public class JDBC {
      * Resets every row matching the title or barcode to available with no due date; true only if
      * at least one row was updated.
      */
-    private static boolean checkinBook(String titleOrBarcode) {
+    static boolean checkinBook(String titleOrBarcode) {
         String url = "jdbc:mysql://localhost:3306/LMS";
         String uname = "root";
         String password = "";
@@ -372,7 +406,7 @@ public class JDBC {
      * Marks every book matching the title or barcode as checked out with a due date 28 days from
      * now; true only if at least one row was updated.
      */
-    private static boolean checkoutBook(String titleOrBarcode) {
+    static boolean checkoutBook(String titleOrBarcode) {
         // Calculate the due date (4 weeks from today)
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDate = new Date();
